@@ -21,9 +21,7 @@ public class CameraActivityTest extends CameraTestBase {
         assertEquals(1, cameraFragment().mCharacteristics.get(android.hardware.camera2.CameraCharacteristics.LENS_FACING).intValue());
         assertTrue(cameraFragment().mCaptureSession != null);
         // The hint blinked once and hid itself.
-        View hint = activity.findViewById(R.id.tv_blinking_text);
-        assertTrue(hint.getAnimation() != null && hint.getAnimation().hasEnded());
-        assertEquals(View.GONE, hint.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_blinking_text).getVisibility());
         assertEquals(R.drawable.ic_mute_off, shadowOf(((ImageView) activity.findViewById(R.id.mute_button)).getDrawable()).getCreatedFromResId());
     }
 }

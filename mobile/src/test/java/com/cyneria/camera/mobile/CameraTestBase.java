@@ -30,6 +30,7 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowCameraCaptureSessionImpl;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowImageReader;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -47,8 +48,8 @@ import java.util.concurrent.Callable;
 @Config(shadows = {CameraTestBase.ShadowCaptureSession.class, CameraTestBase.ShadowJpegImage.class})
 public abstract class CameraTestBase {
 
-    /** The bytes that the camera's next picture holds. */
-    static byte[] jpeg = {(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9};
+    /** The bytes that the camera's pictures hold: a small JPEG. */
+    static final byte[] jpeg = smallJpeg();
     /** The still-capture requests that the camera got. */
     static final List<CaptureRequest> captures = new ArrayList<>();
     /** The microphone's samples by index, at 44100 Hz; null is silence. */
@@ -94,6 +95,17 @@ public abstract class CameraTestBase {
         }
     }
 
+    private static byte[] smallJpeg() {
+        try {
+            java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(16, 12,
+                    java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", bytes);
+            return bytes.toByteArray();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private static CameraCharacteristics camera(int facing) {
         CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
         ((ShadowCameraCharacteristics) org.robolectric.shadow.api.Shadow.extract(characteristics))
@@ -119,6 +131,12 @@ public abstract class CameraTestBase {
         idle();
         cameraFragment().mTextureView.getSurfaceTextureListener()
                 .onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 480);
+        idle();
+    }
+
+    /** A tap on the view; the looper then runs, which lets the next tap through ButterKnife's debouncing. */
+    void click(int id) {
+        activity.findViewById(id).performClick();
         idle();
     }
 
@@ -153,7 +171,7 @@ public abstract class CameraTestBase {
 
     /** The camera's images hold the bytes of {@link #jpeg}. */
     @Implements(className = "android.media.ImageReader$SurfaceImage", isInAndroidSdk = false)
-    public static class ShadowJpegImage {
+    public static class ShadowJpegImage extends ShadowImageReader.ShadowSurfaceImage {
         @RealObject
         Object image;
 
