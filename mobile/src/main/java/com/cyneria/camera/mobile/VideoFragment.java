@@ -47,7 +47,7 @@ public class VideoFragment extends BaseCameraFragment {
         }
     };
 
-    private MediaRecorder mMediaRecorder;
+    MediaRecorder mMediaRecorder;
 
     private boolean mRecording;
 
