@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.cyneria.camera.R;
+import com.cyneria.camera.mobile.gallery.GalleryActivity;
 
 import org.junit.Test;
 
@@ -23,5 +25,29 @@ public class CameraActivityTest extends CameraTestBase {
         // The hint blinked once and hid itself.
         assertEquals(View.GONE, activity.findViewById(R.id.tv_blinking_text).getVisibility());
         assertEquals(R.drawable.ic_mute_off, shadowOf(((ImageView) activity.findViewById(R.id.mute_button)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void shareAndRateStartTheirIntents() {
+        startCamera();
+
+        click(R.id.button_share);
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals(activity.getString(R.string.app_share_body), share.getStringExtra(Intent.EXTRA_TEXT));
+
+        click(R.id.button_rate_google_play);
+        Intent rate = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, rate.getAction());
+        assertEquals(activity.getString(R.string.app_playstore_url), rate.getDataString());
+    }
+
+    @Test
+    public void galleryButtonOpensTheGallery() {
+        startCamera();
+
+        click(R.id.gallery_button);
+
+        assertEquals(GalleryActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
