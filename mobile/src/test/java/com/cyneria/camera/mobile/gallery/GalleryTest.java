@@ -92,6 +92,7 @@ public class GalleryTest {
         DisplayImageActivity viewer = viewer(2);
 
         viewer.findViewById(R.id.shareButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         Intent chooser = shadowOf(viewer).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
