@@ -38,6 +38,7 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Plays the phone's devices for the tests: a back and a front camera whose captures give the
@@ -52,8 +53,9 @@ public abstract class CameraTestBase {
     static final byte[] jpeg = smallJpeg();
     /** The still-capture requests that the camera got. */
     static final List<CaptureRequest> captures = new ArrayList<>();
-    /** The microphone's samples by index, at 44100 Hz; null is silence. */
-    static volatile SampleSource sound;
+    /** The microphone's samples by index from the start of play(), at 44100 Hz; null is silence. */
+    private static volatile SampleSource sound;
+    private static final AtomicLong played = new AtomicLong();
 
     interface SampleSource {
         short sample(long index);
@@ -69,7 +71,6 @@ public abstract class CameraTestBase {
         CameraManager manager = (CameraManager) RuntimeEnvironment.getApplication().getSystemService(Context.CAMERA_SERVICE);
         shadowOf(manager).addCamera("0", camera(CameraCharacteristics.LENS_FACING_BACK));
         shadowOf(manager).addCamera("1", camera(CameraCharacteristics.LENS_FACING_FRONT));
-        final long[] played = {0};
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
@@ -79,13 +80,20 @@ public abstract class CameraTestBase {
                     Thread.currentThread().interrupt();
                 }
                 SampleSource source = sound;
+                long start = played.getAndAdd(size);
                 for (int i = 0; i < size; i++) {
-                    data[offset + i] = source == null ? 0 : source.sample(played[0] + i);
+                    data[offset + i] = source == null ? 0 : source.sample(start + i);
                 }
-                played[0] += size;
                 return size;
             }
         });
+    }
+
+    /** The microphone plays the source from its first sample on. */
+    static void play(SampleSource source) {
+        sound = null;
+        played.set(0);
+        sound = source;
     }
 
     @After

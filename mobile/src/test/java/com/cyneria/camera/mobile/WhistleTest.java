@@ -21,7 +21,7 @@ public class WhistleTest extends CameraTestBase {
     @Test
     public void aWhistleTakesOnePhoto() throws Exception {
         startCamera();
-        sound = WHISTLE;
+        play(WHISTLE);
 
         await(() -> captures.size() == 1);
         Thread.sleep(1000);
@@ -33,7 +33,7 @@ public class WhistleTest extends CameraTestBase {
     public void aWhistleStartsRecordingInVideoMode() throws Exception {
         PreferencesUtils.toggleVideoMode();
         startCamera();
-        sound = WHISTLE;
+        play(WHISTLE);
 
         await(() -> ((VideoFragment) cameraFragment()).mMediaRecorder != null);
     }
@@ -42,14 +42,14 @@ public class WhistleTest extends CameraTestBase {
     public void noiseAndHumTakeNoPhoto() throws Exception {
         startCamera();
         final Random random = new Random(1);
-        sound = new SampleSource() {
+        play(new SampleSource() {
             @Override
             public short sample(long index) {
                 // Loud noise for a second, then a 100 Hz hum.
                 return (short) (index < 44100 ? random.nextGaussian() * 5000
                         : 8000 * Math.sin(2 * Math.PI * 100 * index / 44100.0));
             }
-        };
+        });
 
         Thread.sleep(2000);
         idle();
