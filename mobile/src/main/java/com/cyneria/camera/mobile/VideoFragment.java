@@ -67,6 +67,7 @@ public class VideoFragment extends BaseCameraFragment {
     public void shoot() {
         if (mRecording) {
             stopRecording();
+            startPreview();
         } else if (mMediaRecorder == null) {
             startRecording();
         }
@@ -124,6 +125,5 @@ public class VideoFragment extends BaseCameraFragment {
         mMediaRecorder.release();
         mMediaRecorder = null;
         mainControl.sendVideoRecordingStatusToWearable(false);
-        startPreview();
     }
 }
