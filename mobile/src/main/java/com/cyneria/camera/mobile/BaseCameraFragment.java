@@ -281,8 +281,11 @@ public abstract class BaseCameraFragment extends Fragment implements CameraContr
     @OnClick(R.id.switch_camera_button)
     public void onSwitchCameraClicked() {
         PreferencesUtils.toggleCamera();
-        closeCamera();
-        openCamera();
+        // Before the preview's surface is known, openCamera reads the toggled preference when it is.
+        if (mPreviewTexture != null) {
+            closeCamera();
+            openCamera();
+        }
         mainControl.sendCameraParametersToWearable();
     }
 

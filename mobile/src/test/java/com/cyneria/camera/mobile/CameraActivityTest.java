@@ -28,18 +28,19 @@ public class CameraActivityTest extends CameraTestBase {
     }
 
     @Test
-    public void shareAndRateStartTheirIntents() {
+    public void shareAndRateStartTheirIntentsToTheInstalledAppsStorePage() {
         startCamera();
+        String storePage = "https://play.google.com/store/apps/details?id=" + activity.getPackageName();
 
         click(R.id.button_share);
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals(activity.getString(R.string.app_share_body), share.getStringExtra(Intent.EXTRA_TEXT));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith(storePage));
 
         click(R.id.button_rate_google_play);
         Intent rate = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, rate.getAction());
-        assertEquals(activity.getString(R.string.app_playstore_url), rate.getDataString());
+        assertEquals(storePage, rate.getDataString());
     }
 
     @Test

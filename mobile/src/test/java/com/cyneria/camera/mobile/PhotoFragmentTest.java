@@ -88,13 +88,22 @@ public class PhotoFragmentTest extends CameraTestBase {
     }
 
     @Test
-    public void switchCameraOpensTheOtherLens() {
+    public void switchCameraOpensTheOtherLensAlsoWhenTappedBeforeThePreviewIsAvailable() {
         startCamera();
 
         click(R.id.switch_camera_button);
 
         assertEquals(0, PreferencesUtils.getCameraId());
         assertEquals(CameraCharacteristics.LENS_FACING_FRONT,
+                cameraFragment().mCharacteristics.get(CameraCharacteristics.LENS_FACING).intValue());
+        assertTrue(cameraFragment().mCaptureSession != null);
+
+        // After a mode switch the new fragment's TextureView is not available yet.
+        click(R.id.switch_mode_button);
+        click(R.id.switch_camera_button);
+        showPreview();
+
+        assertEquals(CameraCharacteristics.LENS_FACING_BACK,
                 cameraFragment().mCharacteristics.get(CameraCharacteristics.LENS_FACING).intValue());
         assertTrue(cameraFragment().mCaptureSession != null);
     }
