@@ -54,7 +54,7 @@ public abstract class BaseCameraFragment extends Fragment implements CameraContr
     protected Size mPreviewSize;
     private SurfaceTexture mPreviewTexture;
     private Unbinder mUnbinder;
-    private final Handler mHandler = new Handler(Looper.getMainLooper());
+    protected final Handler mHandler = new Handler(Looper.getMainLooper());
     private int mRepeatingTemplate;
     private List<Surface> mRepeatingTargets;
 

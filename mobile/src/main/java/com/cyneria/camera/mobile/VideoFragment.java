@@ -2,8 +2,6 @@ package com.cyneria.camera.mobile;
 
 import android.hardware.camera2.CameraDevice;
 import android.media.MediaRecorder;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.v7.widget.AppCompatButton;
 import android.util.Log;
 import android.view.Surface;
@@ -37,13 +35,11 @@ public class VideoFragment extends BaseCameraFragment {
     @BindView(R.id.timer_text)
     TextView mTimerText;
 
-    private final Handler mTimerHandler = new Handler(Looper.getMainLooper());
-
     private final Runnable mTimerTick = new Runnable() {
         @Override
         public void run() {
             mTimerText.setText(String.valueOf((System.currentTimeMillis() - mRecordStartTime) / 1000));
-            mTimerHandler.postDelayed(this, 1000);
+            mHandler.postDelayed(this, 1000);
         }
     };
 
@@ -119,7 +115,7 @@ public class VideoFragment extends BaseCameraFragment {
 
     private void stopRecording() {
         mRecording = false;
-        mTimerHandler.removeCallbacks(mTimerTick);
+        mHandler.removeCallbacks(mTimerTick);
         mTimerContainer.setVisibility(View.GONE);
         mMediaRecorder.stop();
         mMediaRecorder.release();
