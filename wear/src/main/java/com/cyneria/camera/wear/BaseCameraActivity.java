@@ -31,6 +31,7 @@ import com.google.android.gms.wearable.PutDataMapRequest;
 import com.google.android.gms.wearable.Wearable;
 import com.cyneria.camera.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -49,10 +50,10 @@ public class BaseCameraActivity extends WearableActivity implements
 	private GoogleApiClient mGoogleApiClient;
 
 	/**
-	 * Stays null until getNodes runs, and sendMessageToMobile drops every message while it is
-	 * null.
+	 * Stays null until getNodes has filled it, and sendMessageToMobile drops every message while it
+	 * is null.
 	 */
-	private HashSet<String> mNodes;
+	private volatile HashSet<String> mNodes;
 
 	/**
 	 * Used as the payload length and incremented on each send. The first start, stop or shoot
@@ -194,6 +195,7 @@ public class BaseCameraActivity extends WearableActivity implements
 					public void onResult(
 							MessageApi.SendMessageResult sendMessageResult) {
 						if (!sendMessageResult.getStatus().isSuccess()) {
+							Toast.makeText(BaseCameraActivity.this, "Phone not reached", Toast.LENGTH_SHORT).show();
 						}
 					}
 				});
@@ -278,8 +280,9 @@ public class BaseCameraActivity extends WearableActivity implements
 
 	@Override
 	protected void onDestroy() {
-		if (!mStopFromMobile)
+		if (!mStopFromMobile && mGoogleApiClient.isConnected())
 			sendMessageToStopMobileApp();
+		stopVideoRecordingTimer();
 		super.onDestroy();
 	}
 
@@ -307,7 +310,7 @@ public class BaseCameraActivity extends WearableActivity implements
 			break;
 		}
 		mButtonMute.setImageResource(mSilentMode ? R.drawable.ic_volume_off_white_24dp : R.drawable.ic_volume_up_white_24dp);
-		Toast.makeText(this, mFocusModeAuto ? "Automatic focus" : "Manual Focus", Toast.LENGTH_SHORT);
+		Toast.makeText(this, mFocusModeAuto ? "Automatic focus" : "Manual Focus", Toast.LENGTH_SHORT).show();
 		mButtonSwitchCamera.setImageResource(mCameraFacingBack ? R.drawable.ic_camera_rear_white_24dp : R.drawable.ic_camera_front_white_24dp);
 		mShootButton.setBackgroundResource(mVideoMode ? R.drawable.btn_shutter_video_start : R.drawable.btn_shutter_photo);
 		mButtonSwitchMode.setImageResource(mVideoMode ? R.drawable.ic_photo_camera_white_24dp : R.drawable.ic_videocam_white_24dp);
@@ -360,12 +363,13 @@ public class BaseCameraActivity extends WearableActivity implements
 	 * the node set exists.
 	 */
 	private void getNodes() {
-		mNodes = new HashSet<>();
+		HashSet<String> nodeIds = new HashSet<>();
 		NodeApi.GetConnectedNodesResult nodes = Wearable.NodeApi
 				.getConnectedNodes(mGoogleApiClient).await();
 		for (Node node : nodes.getNodes()) {
-			mNodes.add(node.getId());
+			nodeIds.add(node.getId());
 		}
+		mNodes = nodeIds;
 		BaseCameraActivity.this.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -444,8 +448,15 @@ public class BaseCameraActivity extends WearableActivity implements
 			InputStream assetInputStream = Wearable.DataApi.getFdForAsset(
 					mGoogleApiClient, mAsset).await().getInputStream();
 
-			return assetInputStream == null ? null : BitmapFactory
+			Bitmap bitmap = assetInputStream == null ? null : BitmapFactory
 					.decodeStream(assetInputStream);
+			try {
+				if (assetInputStream != null)
+					assetInputStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			return bitmap;
 		}
 
 		@Override
@@ -458,10 +469,12 @@ public class BaseCameraActivity extends WearableActivity implements
 		mTimerContainer.setVisibility(View.GONE);
 		// A cancelled Timer cannot be rescheduled, so startVideoRecordingTimer creates a new one
 		// each time.
-		mTimer.cancel();
+		if (mTimer != null)
+			mTimer.cancel();
 	}
 
 	private void startVideoRecordingTimer() {
+		stopVideoRecordingTimer();
 		recordVideoStartTime = System.currentTimeMillis();
 		mTimerContainer.setVisibility(View.VISIBLE);
 		mTimer = new Timer();

@@ -193,6 +193,8 @@ public class WatchRemoteTest implements MessageApi.MessageListener {
     @Test
     public void recordingShowsTheCountingTimerUntilStopped() throws Exception {
         start(new Intent());
+        // The phone may report a stop for a recording this watch screen never saw start.
+        send("/cam/WHISTLE_CAM_VIDEO_RECORDING_STOPPED", new byte[0]);
 
         send("/cam/WHISTLE_CAM_VIDEO_RECORDING_STARTED", new byte[0]);
         final TextView timer = (TextView) activity.findViewById(R.id.timer_text);
