@@ -49,7 +49,7 @@ public abstract class WearCommsBaseActivity extends BaseActivity implements Mess
     /**
      * Null until the first node lookup finishes. Sends made before that are dropped.
      */
-    private HashSet<String> mNodes;
+    private volatile HashSet<String> mNodes;
     private GoogleApiClient mGoogleApiClient;
     private int messageCount = 0;
 
@@ -83,13 +83,14 @@ public abstract class WearCommsBaseActivity extends BaseActivity implements Mess
 
     private void getNodes() {
         // Replaced with a new set rather than cleared, so nodes that have gone away are not kept.
-        // The set also removes duplicate ids.
-        mNodes  = new HashSet<>();
+        // The set also removes duplicate ids, and it is filled before it replaces the old one.
+        HashSet<String> nodeIds = new HashSet<>();
         NodeApi.GetConnectedNodesResult nodes =
                 Wearable.NodeApi.getConnectedNodes(mGoogleApiClient).await();
         for (Node node : nodes.getNodes()) {
-            mNodes.add(node.getId());
+            nodeIds.add(node.getId());
         }
+        mNodes = nodeIds;
     }
 
     @Override
