@@ -115,7 +115,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MainCont
     /**
      * Subclasses return the current camera settings serialized for the wearable.
      */
-    protected abstract byte[] gerCameraParameters();
+    protected abstract byte[] getCameraParameters();
 
     public abstract void onMuteClicked();
 

@@ -224,7 +224,7 @@ public class BaseCameraActivity extends WearCommsBaseActivity {
     }
 
     @Override
-    protected byte[] gerCameraParameters() {
+    protected byte[] getCameraParameters() {
         // Snapshot of the stored settings under /cam/camera_parameters. Returns the serialized
         // data item bytes.
         PutDataMapRequest req = PutDataMapRequest.create("/cam/camera_parameters");

@@ -95,7 +95,7 @@ public abstract class WearCommsBaseActivity extends BaseActivity implements Mess
 
     @Override
     public void sendCameraParametersToWearable() {
-        sendMessageToWearable(Constants.MESSAGE_CAMERA_PARAMETERS, gerCameraParameters());
+        sendMessageToWearable(Constants.MESSAGE_CAMERA_PARAMETERS, getCameraParameters());
     }
 
     @Override
