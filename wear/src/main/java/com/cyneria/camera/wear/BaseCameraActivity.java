@@ -30,6 +30,7 @@ import com.google.android.gms.wearable.NodeApi;
 import com.google.android.gms.wearable.PutDataMapRequest;
 import com.google.android.gms.wearable.Wearable;
 import com.cyneria.camera.R;
+import com.cyneria.camera.wear.utils.BaseConstants;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -295,15 +296,14 @@ public class BaseCameraActivity extends WearableActivity implements
 		mButtonMute.setVisibility(View.VISIBLE);
 		mButtonSwitchCamera.setVisibility(View.VISIBLE);
 		mButtonSwitchMode.setVisibility(View.VISIBLE);
-		// flash mode as sent by the phone: 0 auto, 1 on, 2 off
 		switch (mFlashMode) {
-		case 0:
+		case BaseConstants.FLASH_AUTO:
 			mButtonFlash.setImageResource(R.drawable.ic_flash_auto_white_24dp);
 			break;
-		case 1:
+		case BaseConstants.FLASH_ON:
 			mButtonFlash.setImageResource(R.drawable.ic_flash_on_white_24dp);
 			break;
-		case 2:
+		case BaseConstants.FLASH_OFF:
 			mButtonFlash.setImageResource(R.drawable.ic_flash_off_white_24dp);
 			break;
 		default:

@@ -33,24 +33,24 @@ public class PreferencesUtils {
     public static int getFlashMode() {
         SharedPreferences preferences = getSharedPreferences();
 
-        return preferences.getInt("flash_mode", 0);
+        return preferences.getInt("flash_mode", BaseConstants.FLASH_OFF);
     }
 
     public static void toggleFlashMode() {
-        // Stays 0 when the stored value is not 0, 2 or 3, so an unknown mode restarts the cycle at
-        // 0.
-        int value = 0;
+        // Stays off when the stored value is none of the three modes, so an unknown mode restarts
+        // the cycle at off.
+        int value = BaseConstants.FLASH_OFF;
 
-        // Cycles the stored flash mode 0 -> 3 -> 2 -> 0
+        // Cycles the stored flash mode off -> on -> auto -> off
         switch (getFlashMode()) {
-            case 0:
-                value = 3;
+            case BaseConstants.FLASH_OFF:
+                value = BaseConstants.FLASH_ON;
                 break;
-            case 2:
-                value = 0;
+            case BaseConstants.FLASH_AUTO:
+                value = BaseConstants.FLASH_OFF;
                 break;
-            case 3:
-                value = 2;
+            case BaseConstants.FLASH_ON:
+                value = BaseConstants.FLASH_AUTO;
                 break;
         }
 
