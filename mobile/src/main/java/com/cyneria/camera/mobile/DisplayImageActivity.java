@@ -19,7 +19,6 @@ import com.cyneria.camera.mobile.utils.ViewPagerAdapter;
 
 import java.io.File;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -108,10 +107,10 @@ public class DisplayImageActivity extends AppCompatActivity {
 
             // asList is fixed-size but backed by fList. reverse only swaps elements, so it works
             // and also reverses the array.
-            Collection<File> files = Arrays.asList(fList);
-            Collections.reverse((List<?>) files);
+            List<File> files = Arrays.asList(fList);
+            Collections.reverse(files);
 
-        return (List<File>) files;
+        return files;
     }
 
     @Override

@@ -122,9 +122,6 @@ public abstract class WearCommsBaseActivity extends BaseActivity implements Mess
         if (mNodes == null || mNodes.isEmpty())
             return;
 
-        if (mNodes == null)
-            return;
-
         Iterator<String> it = mNodes.iterator();
         while (it.hasNext()) {
             String node = it.next();

@@ -99,15 +99,14 @@ public class NegativeDialog {
 
             builder.setView(dialogView);
 
-            String[] array = mReasonsArray;
             ViewGroup checkboxContainer = (ViewGroup) dialogView.findViewById(R.id.checkbox_container);
 
             // With no array, no checkboxes are added and the NegativeRate reasons stay empty.
             if (mReasonsArray != null) {
-                for (int i = 0; i < array.length; i++) {
+                for (int i = 0; i < mReasonsArray.length; i++) {
 
                     final CheckBox checkBox = new CheckBox(context);
-                    checkBox.setText(array[i]);
+                    checkBox.setText(mReasonsArray[i]);
 
                     // The selection is tracked on every click rather than read from the views on
                     // submit.
@@ -149,8 +148,7 @@ public class NegativeDialog {
                             // A fresh NegativeRate per click. The array is sized to the selection,
                             // e.g. 2 boxes checked out of 4 gives a length-2 array in click order.
                             negativeRate = new NegativeRate();
-                            String[] mSelectedReasons = new String[selectedReasonsListArray.size()];
-                            String[] mSelectedReasons1 = selectedReasonsListArray.toArray(mSelectedReasons);
+                            String[] selectedReasons = selectedReasonsListArray.toArray(new String[selectedReasonsListArray.size()]);
                             // Without a callback nothing is delivered and PREF_PRORATE_SHOW stays
                             // true, so ProRate shows the prompt again on the next use.
                             if (callback != null) {
@@ -160,7 +158,7 @@ public class NegativeDialog {
                                     negativeRate.setOtherReason(mInput1.getText().toString());
                                 }
                                 if (mReasonsArray != null) {
-                                    negativeRate.setReasons(mSelectedReasons1);
+                                    negativeRate.setReasons(selectedReasons);
                                 }
                                 callback.positiveRateCallback(negativeRate);
                                 // Written after the callback returns, so an exception in the
