@@ -131,28 +131,28 @@ public final class ProRate {
             return this;
         }
 
-        public Builder setPreRateTitle(@StringRes int count) {
-            proRate.mTitle = count;
+        public Builder setPreRateTitle(@StringRes int text) {
+            proRate.mTitle = text;
             return this;
         }
 
-        public Builder setPreRatePositive(@StringRes int count) {
-            proRate.mPreRatePositive = count;
+        public Builder setPreRatePositive(@StringRes int text) {
+            proRate.mPreRatePositive = text;
             return this;
         }
 
-        public Builder setPreRateNegative(@StringRes int count) {
-            proRate.mPreRateNegative = count;
+        public Builder setPreRateNegative(@StringRes int text) {
+            proRate.mPreRateNegative = text;
             return this;
         }
 
-        public Builder setNegativeRateTitle(@StringRes int count) {
-            proRate.mNegativeRateTitle = count;
+        public Builder setNegativeRateTitle(@StringRes int text) {
+            proRate.mNegativeRateTitle = text;
             return this;
         }
 
-        public Builder setRateTitle(@StringRes int count) {
-            proRate.mRateTitle = count;
+        public Builder setRateTitle(@StringRes int text) {
+            proRate.mRateTitle = text;
             return this;
         }
 
@@ -169,38 +169,38 @@ public final class ProRate {
          * Resolves the string-array resource at once, using the context passed here, not the
          * builder's.
          */
-        public Builder setReasonsCheckBox(Context context, int reasonPlaceholder) {
-            proRate.mReasonsArray = context.getResources().getStringArray(reasonPlaceholder);
+        public Builder setReasonsCheckBox(Context context, int reasonsArray) {
+            proRate.mReasonsArray = context.getResources().getStringArray(reasonsArray);
             return this;
         }
 
-        public Builder setRatePositive(@StringRes int count) {
-            proRate.mRatePositive = count;
+        public Builder setRatePositive(@StringRes int text) {
+            proRate.mRatePositive = text;
             return this;
         }
 
-        public Builder setRateNeutral(@StringRes int count) {
-            proRate.mRateNeutral = count;
+        public Builder setRateNeutral(@StringRes int text) {
+            proRate.mRateNeutral = text;
             return this;
         }
 
-        public Builder setRateNegative(@StringRes int count) {
-            proRate.mRateNegative = count;
+        public Builder setRateNegative(@StringRes int text) {
+            proRate.mRateNegative = text;
             return this;
         }
 
-        public Builder setNegativeRatePositive(@StringRes int count) {
-            proRate.mNegativeRatePositive = count;
+        public Builder setNegativeRatePositive(@StringRes int text) {
+            proRate.mNegativeRatePositive = text;
             return this;
         }
 
-        public Builder setNegativeRateNegative(@StringRes int count) {
-            proRate.mNegativeRateNegative = count;
+        public Builder setNegativeRateNegative(@StringRes int text) {
+            proRate.mNegativeRateNegative = text;
             return this;
         }
 
-        public Builder setStyle(ProRateStyle count) {
-            proRate.mStyle = count;
+        public Builder setStyle(ProRateStyle style) {
+            proRate.mStyle = style;
             return this;
         }
 

@@ -34,7 +34,7 @@ public class NegativeDialog {
         private int mTitle = R.string.dialog_negative_rate_title;
         private int mActionPositive = R.string.dialog_negative_rate_positive;
         private int mActionNegative = R.string.dialog_negative_rate_negative;
-        private EditText mInput1;
+        private EditText mOtherReasonInput;
         private int mReasonsEditTextHint;
         private Boolean showEditText = false;
         private String[] mReasonsArray;
@@ -75,8 +75,8 @@ public class NegativeDialog {
             return this;
         }
 
-        public Builder setReasonsArray(String[] reasonPlaceholder) {
-            this.mReasonsArray = reasonPlaceholder;
+        public Builder setReasonsArray(String[] reasons) {
+            this.mReasonsArray = reasons;
             return this;
         }
 
@@ -84,8 +84,8 @@ public class NegativeDialog {
          * A style resource id handed to AlertDialog.Builder. PreRateDialog passes the one resolved
          * from ProRateStyle.
          */
-        public Builder setStyle(int count) {
-            this.baseStyleRes = count;
+        public Builder setStyle(int styleRes) {
+            this.baseStyleRes = styleRes;
             return this;
         }
 
@@ -127,17 +127,17 @@ public class NegativeDialog {
 
             ViewGroup editTextReasonsContainer = (ViewGroup) dialogView.findViewById(R.id.edit_text_reasons_container);
             if (showEditText) {
-                mInput1 = new EditText(context);
+                mOtherReasonInput = new EditText(context);
                 // Long-press actions are turned off on the field.
-                mInput1.setLongClickable(false);
-                mInput1.setGravity(Gravity.TOP);
+                mOtherReasonInput.setLongClickable(false);
+                mOtherReasonInput.setGravity(Gravity.TOP);
                 // Weight 1.0 with MATCH_PARENT makes the field fill its container.
                 TableLayout.LayoutParams lparams = new TableLayout.LayoutParams
                         (ViewGroup.LayoutParams.MATCH_PARENT,
                                 ViewGroup.LayoutParams.MATCH_PARENT, 1.0f);
-                mInput1.setLayoutParams(lparams);
-                mInput1.setHint(mReasonsEditTextHint);
-                editTextReasonsContainer.addView(mInput1);
+                mOtherReasonInput.setLayoutParams(lparams);
+                mOtherReasonInput.setHint(mReasonsEditTextHint);
+                editTextReasonsContainer.addView(mOtherReasonInput);
             }
 
             builder
@@ -152,10 +152,10 @@ public class NegativeDialog {
                             // Without a callback nothing is delivered and PREF_PRORATE_SHOW stays
                             // true, so ProRate shows the prompt again on the next use.
                             if (callback != null) {
-                                // mInput1 is only created when showEditText was true. Otherwise
+                                // mOtherReasonInput is only created when showEditText was true. Otherwise
                                 // otherReason stays "".
-                                if (mInput1 != null) {
-                                    negativeRate.setOtherReason(mInput1.getText().toString());
+                                if (mOtherReasonInput != null) {
+                                    negativeRate.setOtherReason(mOtherReasonInput.getText().toString());
                                 }
                                 if (mReasonsArray != null) {
                                     negativeRate.setReasons(selectedReasons);

@@ -55,8 +55,8 @@ public class PositiveDialog {
             return this;
         }
 
-        public Builder setStyle(int count) {
-            this.styleRes = count;
+        public Builder setStyle(int styleRes) {
+            this.styleRes = styleRes;
             return this;
         }
 

@@ -86,38 +86,38 @@ public class PreRateDialog {
             return this;
         }
 
-        public Builder setReasonsCheckBox(String[] reasonPlaceholder) {
-            this.mReasonsArray = reasonPlaceholder;
+        public Builder setReasonsCheckBox(String[] reasons) {
+            this.mReasonsArray = reasons;
             return this;
         }
 
-        public Builder setRateNegative(@StringRes int count) {
-            this.mRateNegative = count;
+        public Builder setRateNegative(@StringRes int text) {
+            this.mRateNegative = text;
             return this;
         }
 
-        public Builder setRateNeutral(@StringRes int count) {
-            this.mRateNeutral = count;
+        public Builder setRateNeutral(@StringRes int text) {
+            this.mRateNeutral = text;
             return this;
         }
 
-        public Builder setRatePositive(@StringRes int count) {
-            this.mRatePositive = count;
+        public Builder setRatePositive(@StringRes int text) {
+            this.mRatePositive = text;
             return this;
         }
 
-        public Builder setNegativeRatePositive(@StringRes int count) {
-            this.mNegativeRatePositive = count;
+        public Builder setNegativeRatePositive(@StringRes int text) {
+            this.mNegativeRatePositive = text;
             return this;
         }
 
-        public Builder setNegativeRateNegative(@StringRes int count) {
-            this.mNegativeRateNegative = count;
+        public Builder setNegativeRateNegative(@StringRes int text) {
+            this.mNegativeRateNegative = text;
             return this;
         }
 
-        public Builder setStyle(ProRateStyle count) {
-            this.mStyle = count;
+        public Builder setStyle(ProRateStyle style) {
+            this.mStyle = style;
             return this;
         }
 

@@ -20,11 +20,11 @@ public class ImageUtils {
     public static File getImageName (Context context) {
         // Name is prefix + current milliseconds + extension. An existing file with the same name
         // is deleted first.
-        String mImageName = context.getString(R.string.app_image_name)
+        String imageName = context.getString(R.string.app_image_name)
                 + new Date().getTime()
                 + context.getString(R.string.app_image_extension);
 
-        File fImage =new File(App.getImageDir(), mImageName);
+        File fImage =new File(App.getImageDir(), imageName);
 
         if (fImage.exists())
             fImage.delete();
