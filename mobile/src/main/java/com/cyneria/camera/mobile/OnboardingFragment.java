@@ -68,11 +68,11 @@ public class OnboardingFragment extends Fragment {
      * Factory method for this fragment class. Constructs a new fragment for the given page number.
      */
     public static OnboardingFragment newInstance(int onboardingPosition) {
-        OnboardingFragment renderOnBoardingFragment = new OnboardingFragment();
+        OnboardingFragment fragment = new OnboardingFragment();
         Bundle bundle = new Bundle();
         bundle.putInt(IntentExtra.ONBOARDING_POSITION, onboardingPosition);
-        renderOnBoardingFragment.setArguments(bundle);
-        return renderOnBoardingFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     private static final int ONBOARDING_POSITION_3 = 3;
