@@ -27,6 +27,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.cyneria.camera.R;
+import com.cyneria.camera.mobile.utils.BaseConstants;
 import com.cyneria.camera.mobile.utils.LogTag;
 import com.cyneria.camera.mobile.utils.PreferencesUtils;
 
@@ -238,7 +239,7 @@ public abstract class BaseCameraFragment extends Fragment implements CameraContr
 
     /**
      * A request to the targets with the saved modes: the flash mode is the auto-exposure mode
-     * (0, off, is auto-exposure without flash), and the focus is continuous or fixed.
+     * (off is auto-exposure without flash), and the focus is continuous or fixed.
      */
     protected CaptureRequest buildRequest(int template, List<Surface> targets) throws CameraAccessException {
         CaptureRequest.Builder builder = mCameraDevice.createCaptureRequest(template);
@@ -247,7 +248,7 @@ public abstract class BaseCameraFragment extends Fragment implements CameraContr
         }
         int flashMode = PreferencesUtils.getFlashMode();
         builder.set(CaptureRequest.CONTROL_AE_MODE,
-                flashMode == 0 ? CaptureRequest.CONTROL_AE_MODE_ON : flashMode);
+                flashMode == BaseConstants.FLASH_OFF ? CaptureRequest.CONTROL_AE_MODE_ON : flashMode);
         builder.set(CaptureRequest.CONTROL_AF_MODE, PreferencesUtils.isFocusModeAuto()
                 ? (template == CameraDevice.TEMPLATE_RECORD ? CaptureRequest.CONTROL_AF_MODE_CONTINUOUS_VIDEO
                 : CaptureRequest.CONTROL_AF_MODE_CONTINUOUS_PICTURE)
